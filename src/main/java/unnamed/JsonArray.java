@@ -1,0 +1,79 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * A JSON array.
+ */
+public final class JsonArray {
+    private Vector elements;
+    public JsonArray() {
+        elements = new Vector();
+    }
+
+    /**
+     * Reads the elements after the opening bracket. A ']' straight away leaves the array empty.
+     */
+    public JsonArray(JsonReader reader) throws JsonException {
+        this();
+        reader.peek();
+        if (reader.peek() == ']') {
+            return;
+        }
+
+        reader.next();
+
+        while (true) {
+            // A comma with no value before it stores a null element, so "[,1]" yields null then 1.
+            if (reader.peek() == ',') {
+                reader.next();
+                this.elements.addElement(null);
+            } else {
+                reader.next();
+                this.elements.addElement(reader.readValue());
+            }
+
+            switch (reader.peek()) {
+                case ',':
+                // A ';' is accepted as an element separator, the same as ','.
+                case ';':
+                    if (reader.peek() == ']') {
+                        return;
+                    }
+
+                    reader.next();
+                    continue;
+                case ']':
+                    return;
+                default:
+                    throw reader.error("Expected a ',' or ']'");
+            }
+        }
+    }
+
+    private String join(String separator) throws JsonException {
+        JsonArray self = this;
+        int size = self.elements.size();
+        StringBuffer buffer = new StringBuffer();
+
+        for (int index = 0; index < size; ++index) {
+            if (index > 0) {
+                buffer.append(separator);
+            }
+
+            // Every element, nulls included, goes through JsonEncoder.encode, joined by the
+            // separator.
+            buffer.append(JsonEncoder.encode(self.elements.elementAt(index)));
+        }
+
+        return buffer.toString();
+    }
+
+    public final String toString() {
+        try {
+            return new StringBuffer().append('[').append(this.join(",")).append(']').toString();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+}
