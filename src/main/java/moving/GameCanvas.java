@@ -371,6 +371,8 @@ public final class GameCanvas extends Canvas implements AdListener {
         }
         // soundButtonSprite is rebuilt here from the same soundImage that loadSoundImage used.
         soundButtonSprite = new Sprite(soundImage, soundImage.getWidth() / 2, soundImage.getHeight());
+        // Bottom left, where the bottom banner's tap zone leaves room for it.
+        soundButtonSprite.setPosition(0, screenHeight - soundButtonSprite.getHeight());
     }
 
     private void loadSoundImage() {
@@ -627,6 +629,9 @@ public final class GameCanvas extends Canvas implements AdListener {
 
 
             drawSoftKeys(g4);
+            // After the banners, which would cover it; frame 1 shows the sound turned off.
+            soundButtonSprite.setFrame(soundToggleState);
+            soundButtonSprite.paint(g4);
 
             // Facing frames start only after a second tap, so the frame-9 pose from resetGame
             // stays until then.

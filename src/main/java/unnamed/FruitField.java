@@ -18,8 +18,8 @@ public final class FruitField {
     private Image orangeImage;
     private Image grapeImage;
 
-    private int screenWidth = ScreenSize.width; 
-    private int screenHeight= ScreenSize.height;
+    private int screenWidth = ScreenSize.WIDTH; 
+    private int screenHeight= ScreenSize.HEIGHT;
 
     private int[] xPositions;
     private int[] yPositions;
