@@ -17,13 +17,15 @@ public final class MusicPlayer {
     public MusicPlayer(){
         System.out.println("3333333333333333333333");
         try {
-            // If the stream or player cannot be made, player stays null and the next line throws
-            // NullPointerException.
+            // If the stream or player cannot be made, player stays null and the game plays silently.
             player = Manager.createPlayer(this.getClass().getResourceAsStream("/sound/bike.aac"),"audio/mpeg");
         } catch (IOException e) {
             e.printStackTrace();
         } catch (MediaException e) {
             e.printStackTrace();
+        }
+        if (player == null) {
+            return;
         }
         player.setLoopCount(-1); //set repeat loop (-1 means loop forever)
         try {
@@ -41,6 +43,9 @@ public final class MusicPlayer {
     }
     
     public final void startMusic(){
+        if (player == null) {
+            return;
+        }
         try {
             player.start();//startPlaying music
         } catch (MediaException e) {
@@ -49,6 +54,9 @@ public final class MusicPlayer {
     }
     
     public final void stopMusic(){
+        if (player == null) {
+            return;
+        }
         try {
             player.stop();//stop music
         } catch (MediaException e) {

@@ -37,6 +37,10 @@ public final class FruitField {
 
     public boolean collided = false;
 
+    // One generator for all calls: a new one each call takes the same time seed within a
+    // millisecond, and the fruits of one set would then share their numbers.
+    private static final Random random = new Random();
+
     public FruitField(GameCanvas game) {
         this.game = game;
         xPositions = new int[slotCount];
@@ -51,14 +55,14 @@ public final class FruitField {
         xPositions = new int[slotCount];
         yPositions = new int[slotCount];
 
-        // Each slot's box shrinks as the slot grows. Slot 1 spans x 40 to width-50. Slot 4 spans x
-        // 160 to width-200 and y 130 to height-170. Each end must stay above its start, or
+        // Each slot's box shrinks as the slot grows. Slot 1 spans x 20 to width-50. Slot 4 spans x
+        // 80 to width-110 and y 130 to height-170. Each end must stay above its start, or
         // randomBetween gets a zero or negative range.
         for (int slot = 1; slot < slotCount; slot++) {
             // Each slot gets its own range
-            int boxStartX = slot * 40;
+            int boxStartX = slot * 20;
             int boxStartY = 50 + slot * 20;
-            int boxEndX = screenWidth - slot * 50;
+            int boxEndX = screenWidth - 30 - slot * 20;
             int boxEndY = screenHeight - 50 - slot * 30;
 
             xPositions[slot] = randomBetween(boxStartX, boxEndX);
@@ -170,8 +174,6 @@ public final class FruitField {
      * Random value from minValue (inclusive) to maxValue (exclusive).
      */
     private static int randomBetween(int minValue, int maxValue) {
-        // A new Random is created on every call.
-        Random random = new Random();
         int randomStart = Math.abs(random.nextInt());
         // The result is at least minValue and below maxValue when maxValue > minValue. Equal
         // bounds divide by zero.

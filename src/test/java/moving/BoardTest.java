@@ -9,6 +9,8 @@ import javax.microedition.lcdui.game.Sprite;
 
 import org.junit.Test;
 
+import unnamed.FruitField;
+
 public class BoardTest {
 
     private static int pixel(GameCanvas canvas, int x, int y) {
@@ -84,6 +86,20 @@ public class BoardTest {
         Thread.sleep(100);
         assertEquals(3 + 4 + 5 + 2, GameCanvas.score);
         assertTrue("a new set", ((Sprite) Host.field(fruit, "appSprite")).isVisible());
+    }
+
+    @Test
+    public void everyNewSetOfFruitLiesWhollyOnTheBoard() throws Exception {
+        FruitField fruit = Host.menu().enemyLayer;
+        int width = ((Sprite) Host.field(fruit, "appSprite")).getWidth();
+        for (int i = 0; i < 50; i++) {
+            fruit.reset();
+            int[] xs = (int[]) Host.field(fruit, "xPositions");
+            for (int slot = 1; slot < 5; slot++) {
+                assertTrue("slot " + slot + " at x " + xs[slot],
+                        xs[slot] >= 0 && xs[slot] + width <= 240);
+            }
+        }
     }
 
     @Test
