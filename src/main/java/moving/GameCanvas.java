@@ -1,7 +1,6 @@
 package moving;
 
 import java.io.IOException;
-import java.util.Random;
 import java.util.Timer;
 import java.util.Vector;
 
@@ -272,7 +271,7 @@ public final class GameCanvas extends Canvas implements AdListener {
         if (itemVisible[1]) {
             maxSelection = 1 + defaultSelection;
         } else {
-            maxSelection = 0 + defaultSelection;
+            maxSelection = defaultSelection;
         }
         resetGame();
     }
@@ -305,7 +304,6 @@ public final class GameCanvas extends Canvas implements AdListener {
         backgroundLayer.updateSpeed();
 
         soundToggleState = 0;
-        new Random();
 
 
 
@@ -325,8 +323,6 @@ public final class GameCanvas extends Canvas implements AdListener {
             xPositions[i] = i;
             yPositions[i] = cellsPerRow / 8;
         }
-
-        isDoubleBuffered();
 
         rightPressed = false;
         showReady = false;
@@ -532,23 +528,18 @@ public final class GameCanvas extends Canvas implements AdListener {
         // the snake does not advance unseen.
         if (!screenSizeValid) {
             moveEnabled = false;
-            Graphics g2 = g;
-            Graphics g3 = g;
             int width = getWidth();
             int height = getHeight();
-            g2.setColor(25, 25, 25);
-            g3.fillRect(0, 0, width, height);
-            g2.setColor(255, 255, 255);
+            g.setColor(25, 25, 25);
+            g.fillRect(0, 0, width, height);
+            g.setColor(255, 255, 255);
             int textX = width / 2;
             int textY = 55;
             // 17 is HCENTER|TOP, so each line is centred on textX.
-            g2.drawString("screen orientation change", textX, textY, 17);
-            int textY2 = textY + 20;
-            g2.drawString("is not supported", textX, textY2, 17);
-            int textY3 = textY2 + 20;
-            g2.drawString("Please switch back to", textX, textY3, 17);
-            int textY4 = textY3 + 20;
-            g2.drawString("previous screen orientation", textX, textY4, 17);
+            g.drawString("screen orientation change", textX, textY, 17);
+            g.drawString("is not supported", textX, textY + 20, 17);
+            g.drawString("Please switch back to", textX, textY + 40, 17);
+            g.drawString("previous screen orientation", textX, textY + 60, 17);
             return;
         }
 
@@ -566,18 +557,15 @@ public final class GameCanvas extends Canvas implements AdListener {
             drawSoftKeys(g);
 
         } else if (currentState == STATE_MENU) {
-            Graphics g4 = g;
-            Graphics g5 = g;
             // Before the first tap the help image covers the board.
             if (tapCount == 0) {
 
-                g4.drawImage(helpImage, 0, 0, 20);
+                g.drawImage(helpImage, 0, 0, 20);
 
             } else {
-                g5.drawImage(boardImage, 0, 0, 20);
-                backgroundLayer.draw(g5);
-                enemyLayer.paint(g5);
-                Graphics g6 = g5;
+                g.drawImage(boardImage, 0, 0, 20);
+                backgroundLayer.draw(g);
+                enemyLayer.paint(g);
                 for (int i = 0; i < segmentCount; i++) {
 
 
@@ -585,25 +573,25 @@ public final class GameCanvas extends Canvas implements AdListener {
                     // Segment 1 is never drawn, and segment 0 is the sprite head; body circles
                     // shrink by one pixel per index and shift by i to stay centred.
                     if (i > 1) {
-                        g5.setColor(250, 182, 75);
+                        g.setColor(250, 182, 75);
                         // With segmentCount 15 the last circle is still 6 pixels wide; raising
                         // segmentCount past 20 gives zero or negative sizes.
-                        g5.drawArc((xPositions[i] * cellSize) + 1 + i, (screenHeight / 8) + (yPositions[i] * cellSize) + 1 + i, 20 - i, 20 - i, 0, 360);
-                        g5.setColor(250, 182, 75);
-                        g5.fillArc((xPositions[i] * cellSize) + 1 + i, (screenHeight / 8) + (yPositions[i] * cellSize) + 1 + i, 20 - i, 20 - i, 0, 360);
+                        g.drawArc((xPositions[i] * cellSize) + 1 + i, (screenHeight / 8) + (yPositions[i] * cellSize) + 1 + i, 20 - i, 20 - i, 0, 360);
+                        g.setColor(250, 182, 75);
+                        g.fillArc((xPositions[i] * cellSize) + 1 + i, (screenHeight / 8) + (yPositions[i] * cellSize) + 1 + i, 20 - i, 20 - i, 0, 360);
 
                     }
                     else if (i == 0) {
                         snakeSprite.setPosition(xPositions[i] * cellSize, screenHeight / 8 + (yPositions[i] * cellSize));
-                        snakeSprite.paint(g6);
+                        snakeSprite.paint(g);
                     }
 
                 }
-                g5.setColor(255, 255, 255);
+                g.setColor(255, 255, 255);
 
 
 
-                g5.drawString("score:" + score, screenWidth / 12, (-topMargin) + 50, Graphics.TOP | Graphics.LEFT);
+                g.drawString("score:" + score, screenWidth / 12, (-topMargin) + 50, Graphics.TOP | Graphics.LEFT);
                 // Called every frame, so a new best score is stored as soon as score passes it.
                 loadHighScore();
             }
@@ -611,11 +599,11 @@ public final class GameCanvas extends Canvas implements AdListener {
             //draw ready when game began or draw paused when game is paused
             if (showReady && !waitingStart) {
                 // Anchor 3 is HCENTER|VCENTER, so overlays centre on the screen.
-                g4.drawImage(readyImage, screenWidth / 2, screenHeight / 2, 3);
+                g.drawImage(readyImage, screenWidth / 2, screenHeight / 2, 3);
             } else if (!showReady && !moveEnabled && !gameOver && !waitingStart) {
-                g4.drawImage(pauseImage, screenWidth / 2, screenHeight / 2, 3);
+                g.drawImage(pauseImage, screenWidth / 2, screenHeight / 2, 3);
             } else if (gameOver) {
-                g4.drawImage(gameOverImage, screenWidth / 2, (screenHeight / 2)+(screenHeight/16)-(gameOverImage.getHeight()/8), 3);
+                g.drawImage(gameOverImage, screenWidth / 2, (screenHeight / 2)+(screenHeight/16)-(gameOverImage.getHeight()/8), 3);
                 // Rate prompt fires on the first game-over frame only, not every repaint.
                 if (rateMePending == 1) {
                     midlet.checkRateMe();
@@ -623,15 +611,15 @@ public final class GameCanvas extends Canvas implements AdListener {
                 }
             }
 
-            g4.setColor(255, 255, 255);
+            g.setColor(255, 255, 255);
 
-            drawControls(g4);
+            drawControls(g);
 
 
-            drawSoftKeys(g4);
+            drawSoftKeys(g);
             // After the banners, which would cover it; frame 1 shows the sound turned off.
             soundButtonSprite.setFrame(soundToggleState);
-            soundButtonSprite.paint(g4);
+            soundButtonSprite.paint(g);
 
             // Facing frames start only after a second tap, so the frame-9 pose from resetGame
             // stays until then.
@@ -733,8 +721,8 @@ public final class GameCanvas extends Canvas implements AdListener {
             } catch (NumberFormatException ignored) {
             }
         }
-        if (((float) score) >= highScore || highScore == 0.0F) {
-            highScore = (float) score;
+        if (score >= highScore || highScore == 0.0F) {
+            highScore = score;
             Storage.save("HighScore", "" + highScore);
         }
     }
@@ -910,11 +898,10 @@ public final class GameCanvas extends Canvas implements AdListener {
      * move.
      */
     public final void advance() {
-        int i;
         if (downPressed || upPressed || leftPressed || rightPressed) {
             // Body shifts tail first, so each segment copies its neighbour's old position before
             // that one changes.
-            for (i = segmentCount - 1; i > 0; i--) {
+            for (int i = segmentCount - 1; i > 0; i--) {
                 xPositions[i] = xPositions[i - 1];
                 yPositions[i] = yPositions[i - 1];
             }
@@ -927,30 +914,22 @@ public final class GameCanvas extends Canvas implements AdListener {
                 yPositions[0] = cellsPerColumn - 1;
                 xPositions[0] = cellsPerRow - 1;
             } else {
-                int i2 = yPositions[0] - 1;
-                yPositions[0] = i2;
-
+                yPositions[0]--;
             }
         } else if (downPressed) {
             // Down stops 15 rows short of the bottom, leaving room for the drawing offset of
             // screenHeight/8.
             if (yPositions[0] < cellsPerColumn - 15) {
-                int i3 = yPositions[0] + 1;
-                yPositions[0] = i3;
-
+                yPositions[0]++;
             }
         } else if (leftPressed && xPositions[0] > 0) {
             if (xPositions[0] == 0) {
                 xPositions[0] = cellsPerRow - 1;
             } else {
-                int i4 = xPositions[0] - 1;
-                xPositions[0] = i4;
-
+                xPositions[0]--;
             }
         } else if (rightPressed && xPositions[0] < cellsPerRow - 2) {
-            i = xPositions[0] + 1;
-            xPositions[0] = i;
-
+            xPositions[0]++;
         }
     }
 

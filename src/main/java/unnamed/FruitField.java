@@ -174,10 +174,8 @@ public final class FruitField {
      * Random value from minValue (inclusive) to maxValue (exclusive).
      */
     private static int randomBetween(int minValue, int maxValue) {
-        int randomStart = Math.abs(random.nextInt());
         // The result is at least minValue and below maxValue when maxValue > minValue. Equal
         // bounds divide by zero.
-        int randomValue = minValue + (randomStart % (maxValue - minValue));
-        return randomValue;
+        return minValue + (Math.abs(random.nextInt()) % (maxValue - minValue));
     }
 }

@@ -52,8 +52,7 @@ public final class JsonArray {
     }
 
     private String join(String separator) throws JsonException {
-        JsonArray self = this;
-        int size = self.elements.size();
+        int size = elements.size();
         StringBuffer buffer = new StringBuffer();
 
         for (int index = 0; index < size; ++index) {
@@ -63,7 +62,7 @@ public final class JsonArray {
 
             // Every element, nulls included, goes through JsonEncoder.encode, joined by the
             // separator.
-            buffer.append(JsonEncoder.encode(self.elements.elementAt(index)));
+            buffer.append(JsonEncoder.encode(elements.elementAt(index)));
         }
 
         return buffer.toString();
@@ -71,7 +70,7 @@ public final class JsonArray {
 
     public final String toString() {
         try {
-            return new StringBuffer().append('[').append(this.join(",")).append(']').toString();
+            return "[" + join(",") + "]";
         } catch (Exception e) {
             return null;
         }
