@@ -535,11 +535,10 @@ public final class GameCanvas extends Canvas implements AdListener {
             g.setColor(255, 255, 255);
             int textX = width / 2;
             int textY = 55;
-            // 17 is HCENTER|TOP, so each line is centred on textX.
-            g.drawString("screen orientation change", textX, textY, 17);
-            g.drawString("is not supported", textX, textY + 20, 17);
-            g.drawString("Please switch back to", textX, textY + 40, 17);
-            g.drawString("previous screen orientation", textX, textY + 60, 17);
+            g.drawString("screen orientation change", textX, textY, Graphics.HCENTER | Graphics.TOP);
+            g.drawString("is not supported", textX, textY + 20, Graphics.HCENTER | Graphics.TOP);
+            g.drawString("Please switch back to", textX, textY + 40, Graphics.HCENTER | Graphics.TOP);
+            g.drawString("previous screen orientation", textX, textY + 60, Graphics.HCENTER | Graphics.TOP);
             return;
         }
 
@@ -560,10 +559,10 @@ public final class GameCanvas extends Canvas implements AdListener {
             // Before the first tap the help image covers the board.
             if (tapCount == 0) {
 
-                g.drawImage(helpImage, 0, 0, 20);
+                g.drawImage(helpImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 
             } else {
-                g.drawImage(boardImage, 0, 0, 20);
+                g.drawImage(boardImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 backgroundLayer.draw(g);
                 enemyLayer.paint(g);
                 for (int i = 0; i < segmentCount; i++) {
@@ -598,12 +597,11 @@ public final class GameCanvas extends Canvas implements AdListener {
 
             //draw ready when game began or draw paused when game is paused
             if (showReady && !waitingStart) {
-                // Anchor 3 is HCENTER|VCENTER, so overlays centre on the screen.
-                g.drawImage(readyImage, screenWidth / 2, screenHeight / 2, 3);
+                g.drawImage(readyImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
             } else if (!showReady && !moveEnabled && !gameOver && !waitingStart) {
-                g.drawImage(pauseImage, screenWidth / 2, screenHeight / 2, 3);
+                g.drawImage(pauseImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
             } else if (gameOver) {
-                g.drawImage(gameOverImage, screenWidth / 2, (screenHeight / 2)+(screenHeight/16)-(gameOverImage.getHeight()/8), 3);
+                g.drawImage(gameOverImage, screenWidth / 2, (screenHeight / 2)+(screenHeight/16)-(gameOverImage.getHeight()/8), Graphics.HCENTER | Graphics.VCENTER);
                 // Rate prompt fires on the first game-over frame only, not every repaint.
                 if (rateMePending == 1) {
                     midlet.checkRateMe();
@@ -668,7 +666,7 @@ public final class GameCanvas extends Canvas implements AdListener {
 
 
 
-            g.drawImage(backgroundImage, screenWidth / 2, screenHeight / 2, 3);
+            g.drawImage(backgroundImage, screenWidth / 2, screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
             introScreen.paint(g);
         }
     }
@@ -689,12 +687,12 @@ public final class GameCanvas extends Canvas implements AdListener {
             // the rest of the frame still draws.
             if (itemVisible[0]) {
 
-                g.drawImage(AdConfig.topAdImage, 0, 50 - AdConfig.adOffset, 36);
+                g.drawImage(AdConfig.topAdImage, 0, 50 - AdConfig.adOffset, Graphics.BOTTOM | Graphics.LEFT);
             }
             if (itemVisible[1]) {
 
 
-                g.drawImage(AdConfig.bottomAdImage, 0, screenHeight - 50 + AdConfig.adOffset, 20);// bottom left
+                g.drawImage(AdConfig.bottomAdImage, 0, screenHeight - 50 + AdConfig.adOffset, Graphics.TOP | Graphics.LEFT);
             }
         } catch (Exception ignored) {
         }
@@ -702,7 +700,7 @@ public final class GameCanvas extends Canvas implements AdListener {
 
     private void drawSoftKeys(Graphics g) {
         
-        g.drawImage(ImageScaler.cornerButtonImage, screenWidth - ImageScaler.cornerButtonImage.getWidth(), (screenHeight - ImageScaler.cornerButtonImage.getHeight()), 20);
+        g.drawImage(ImageScaler.cornerButtonImage, screenWidth - ImageScaler.cornerButtonImage.getWidth(), (screenHeight - ImageScaler.cornerButtonImage.getHeight()), Graphics.TOP | Graphics.LEFT);
 
     }
 
@@ -737,8 +735,8 @@ public final class GameCanvas extends Canvas implements AdListener {
     }
 
     /**
-     * Negative codes are device soft and navigation keys; 50, 52, 54 and 56 are the keys 2, 4, 6
-     * and 8 used as up, left, right and down.
+     * Negative codes are device soft and navigation keys; the keys 2, 4, 6 and 8 are used as up,
+     * left, right and down.
      */
     protected final void keyPressed(int keyCode) {
         if (screenSizeValid) {
@@ -802,28 +800,28 @@ public final class GameCanvas extends Canvas implements AdListener {
                             menuSelection = maxSelection;
                         }
                         break;
-                    case 50:
+                    case KEY_NUM2:
                         upPressed = true;
                         faceUp = true;
                         faceDown = false;
                         faceLeft = false;
                         faceRight = false;
                         break;
-                    case 52:
+                    case KEY_NUM4:
                         leftPressed = true;
                         faceUp = false;
                         faceDown = false;
                         faceLeft = true;
                         faceRight = false;
                         break;
-                    case 54:
+                    case KEY_NUM6:
                         rightPressed = true;
                         faceUp = false;
                         faceDown = false;
                         faceLeft = false;
                         faceRight = true;
                         break;
-                    case 56:
+                    case KEY_NUM8:
                         downPressed = true;
                         faceUp = false;
                         faceDown = true;
@@ -862,16 +860,16 @@ public final class GameCanvas extends Canvas implements AdListener {
                         soundEnabled = 1;
                     }
                     break;
-                case 50:
+                case KEY_NUM2:
                     upPressed = false;
                     break;
-                case 52:
+                case KEY_NUM4:
                     leftPressed = false;
                     break;
-                case 54:
+                case KEY_NUM6:
                     rightPressed = false;
                     break;
-                case 56:
+                case KEY_NUM8:
                     downPressed = false;
                     break;
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
@@ -36,18 +37,18 @@ public class BoardTest {
         assertTrue(GameCanvas.moveEnabled);
 
         int x = canvas.snakeSprite.getX();
-        canvas.keyPressed(54);
+        canvas.keyPressed(Canvas.KEY_NUM6);
         Thread.sleep(300);
-        canvas.keyReleased(54);
+        canvas.keyReleased(Canvas.KEY_NUM6);
         Thread.sleep(100);
         x = canvas.snakeSprite.getX();
         assertTrue(x > 0);
         Thread.sleep(200);
         assertEquals("released, the snake stays", x, canvas.snakeSprite.getX());
         int y = canvas.snakeSprite.getY();
-        canvas.keyPressed(56);
+        canvas.keyPressed(Canvas.KEY_NUM8);
         Thread.sleep(300);
-        canvas.keyReleased(56);
+        canvas.keyReleased(Canvas.KEY_NUM8);
         Thread.sleep(100);
         assertTrue(canvas.snakeSprite.getY() > y);
     }
@@ -107,8 +108,8 @@ public class BoardTest {
         Sprite stone = (Sprite) Host.field(Host.menu().backgroundLayer, "stoneSprite");
         assertEquals("a new game starts it at the right edge", 240, stone.getX());
         GameCanvas canvas = Host.playing();
-        canvas.keyPressed(52);
-        canvas.keyReleased(52);
+        canvas.keyPressed(Canvas.KEY_NUM4);
+        canvas.keyReleased(Canvas.KEY_NUM4);
         stone.setPosition(canvas.snakeSprite.getX(), canvas.snakeSprite.getY());
         for (int i = 0; i < 40 && !GameCanvas.gameOver; i++) {
             Thread.sleep(25);
