@@ -16,32 +16,32 @@ public final class JsonArray {
      */
     public JsonArray(JsonReader reader) throws JsonException {
         this();
-        reader.peek();
-        if (reader.peek() == ']') {
+        reader.nextNonBlank();
+        if (reader.nextNonBlank() == ']') {
             return;
         }
 
-        reader.next();
+        reader.back();
 
         while (true) {
             // A comma with no value before it stores a null element, so "[,1]" yields null then 1.
-            if (reader.peek() == ',') {
-                reader.next();
+            if (reader.nextNonBlank() == ',') {
+                reader.back();
                 this.elements.addElement(null);
             } else {
-                reader.next();
+                reader.back();
                 this.elements.addElement(reader.readValue());
             }
 
-            switch (reader.peek()) {
+            switch (reader.nextNonBlank()) {
                 case ',':
                 // A ';' is accepted as an element separator, the same as ','.
                 case ';':
-                    if (reader.peek() == ']') {
+                    if (reader.nextNonBlank() == ']') {
                         return;
                     }
 
-                    reader.next();
+                    reader.back();
                     continue;
                 case ']':
                     return;

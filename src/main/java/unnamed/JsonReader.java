@@ -14,7 +14,7 @@ public final class JsonReader {
     /**
      * Moves past white space and returns the next character, 0 at the end of the text.
      */
-    public final char peek() {
+    public final char nextNonBlank() {
         while (position < text.length()) {
             char c = text.charAt(position++);
             if (c > ' ') {
@@ -27,7 +27,7 @@ public final class JsonReader {
     /**
      * Steps back one character, so that it is read again.
      */
-    public final void next() {
+    public final void back() {
         if (position > 0) {
             position--;
         }
@@ -37,13 +37,13 @@ public final class JsonReader {
      * Reads a string, number, true, false, null or array from here.
      */
     public final Object readValue() throws JsonException {
-        char c = peek();
+        char c = nextNonBlank();
         if (c == '"') {
             return readString();
         }
         if (c == '[') {
             // JsonArray's constructor reads the '[' itself.
-            next();
+            back();
             return new JsonArray(this);
         }
         StringBuffer buffer = new StringBuffer();
@@ -52,7 +52,7 @@ public final class JsonReader {
             c = position < text.length() ? text.charAt(position++) : 0;
         }
         if (c != 0) {
-            next();
+            back();
         }
         String word = buffer.toString();
         if (word.equals("true")) {
