@@ -150,8 +150,8 @@ public final class GameCanvas extends Canvas implements AdListener {
 
 
 
-    public GameObjectView backgroundLayer;
-    public FruitField enemyLayer;
+    public GameObjectView obstacle;
+    public FruitField fruitField;
     protected final void sizeChanged(int width, int height) {
 
 
@@ -200,8 +200,8 @@ public final class GameCanvas extends Canvas implements AdListener {
         this.introScreen = new MenuScreen(midlet);
         this.optionsScreen = new OptionsScreen( this , midlet);
 
-        this.backgroundLayer = new GameObjectView(this);
-        this.enemyLayer = new FruitField(this);
+        this.obstacle = new GameObjectView(this);
+        this.fruitField = new FruitField(this);
         this.playScreen = new GameAssets(this);
 
         
@@ -246,8 +246,8 @@ public final class GameCanvas extends Canvas implements AdListener {
         this.introScreen.setSize(screenWidth, screenHeight);
 
         loadSoundImage();
-        this.backgroundLayer.loadImages();
-        this.enemyLayer.loadImages();
+        this.obstacle.loadImages();
+        this.fruitField.loadImages();
         // Must run after loadSoundImage, because it also builds the sound button from soundImage
         // and would throw if soundImage were null.
         loadSnakeImage();
@@ -256,8 +256,8 @@ public final class GameCanvas extends Canvas implements AdListener {
         // cover four facings with normal, hit and game-over looks.
         snakeSprite = new Sprite(snakeImage,snakeImage.getWidth() / 12,snakeImage.getHeight());
         new Sprite(snakeSmallImage,snakeSmallImage.getWidth() , snakeSmallImage.getHeight());
-        enemyLayer.createSprites();
-        backgroundLayer.createSprites();
+        fruitField.createSprites();
+        obstacle.createSprites();
         screenSizeValid = true;
 
         // Lowest reachable menuSelection: 0 when the top banner shows, otherwise 1.
@@ -278,7 +278,7 @@ public final class GameCanvas extends Canvas implements AdListener {
 
     /**
      * Puts the board back to its start; also called from the constructor, so snakeSprite and
-     * enemyLayer must exist before it runs.
+     * fruitField must exist before it runs.
      */
     public final void resetGame() {
     
@@ -300,8 +300,8 @@ public final class GameCanvas extends Canvas implements AdListener {
         leftPressed = false;
         rightPressed = false;
 
-        enemyLayer.reset();
-        backgroundLayer.updateSpeed();
+        fruitField.reset();
+        obstacle.updateSpeed();
 
         soundToggleState = 0;
 
@@ -563,8 +563,8 @@ public final class GameCanvas extends Canvas implements AdListener {
 
             } else {
                 g.drawImage(boardImage, 0, 0, Graphics.TOP | Graphics.LEFT);
-                backgroundLayer.draw(g);
-                enemyLayer.paint(g);
+                obstacle.draw(g);
+                fruitField.paint(g);
                 for (int i = 0; i < segmentCount; i++) {
 
 
@@ -625,7 +625,7 @@ public final class GameCanvas extends Canvas implements AdListener {
                 if (faceUp) {
                     if (gameOver) {
                         snakeSprite.setFrame(2);
-                    } else if (enemyLayer.collided) {
+                    } else if (fruitField.collided) {
                         snakeSprite.setFrame(1);
                     } else {
                         snakeSprite.setFrame(0);
@@ -633,7 +633,7 @@ public final class GameCanvas extends Canvas implements AdListener {
                 } else if (faceDown) {
                     if (gameOver) {
                         snakeSprite.setFrame(8);
-                    } else if (enemyLayer.collided) {
+                    } else if (fruitField.collided) {
                         snakeSprite.setFrame(7);
                     } else {
                         snakeSprite.setFrame(6);
@@ -641,7 +641,7 @@ public final class GameCanvas extends Canvas implements AdListener {
                 } else if (faceLeft) {
                     if (gameOver) {
                         snakeSprite.setFrame(11);
-                    } else if (enemyLayer.collided) {
+                    } else if (fruitField.collided) {
                         snakeSprite.setFrame(10);
                     } else {
                         snakeSprite.setFrame(9);
@@ -649,7 +649,7 @@ public final class GameCanvas extends Canvas implements AdListener {
                 } else if (faceRight) {
                     if (gameOver) {
                         snakeSprite.setFrame(5);
-                    } else if (enemyLayer.collided) {
+                    } else if (fruitField.collided) {
                         snakeSprite.setFrame(4);
                     } else {
                         snakeSprite.setFrame(3);

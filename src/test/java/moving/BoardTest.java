@@ -67,7 +67,7 @@ public class BoardTest {
     public void headOnAFruitScoresItAndAllFourLayOutANewSet() throws Exception {
         GameCanvas canvas = Host.playing();
         GameCanvas.moveEnabled = false;
-        Object fruit = canvas.enemyLayer;
+        Object fruit = canvas.fruitField;
         int[] xs = (int[]) Host.field(fruit, "xPositions");
         int[] ys = (int[]) Host.field(fruit, "yPositions");
         // Slot 4 is the apple, worth 3.
@@ -91,7 +91,7 @@ public class BoardTest {
 
     @Test
     public void everyNewSetOfFruitLiesWhollyOnTheBoard() throws Exception {
-        FruitField fruit = Host.menu().enemyLayer;
+        FruitField fruit = Host.menu().fruitField;
         int width = ((Sprite) Host.field(fruit, "appSprite")).getWidth();
         for (int i = 0; i < 50; i++) {
             fruit.reset();
@@ -105,7 +105,7 @@ public class BoardTest {
 
     @Test
     public void obstacleOnTheHeadEndsTheGame() throws Exception {
-        Sprite stone = (Sprite) Host.field(Host.menu().backgroundLayer, "stoneSprite");
+        Sprite stone = (Sprite) Host.field(Host.menu().obstacle, "stoneSprite");
         assertEquals("a new game starts it at the right edge", 240, stone.getX());
         GameCanvas canvas = Host.playing();
         canvas.keyPressed(Canvas.KEY_NUM4);
@@ -124,7 +124,7 @@ public class BoardTest {
     @Test
     public void obstacleCrossesTheBoardWhileMoving() throws Exception {
         GameCanvas canvas = Host.playing();
-        Sprite stone = (Sprite) Host.field(canvas.backgroundLayer, "stoneSprite");
+        Sprite stone = (Sprite) Host.field(canvas.obstacle, "stoneSprite");
         for (int i = 0; i < 80 && stone.getX() > -stone.getWidth() + 8; i++) {
             Thread.sleep(50);
         }
