@@ -166,10 +166,10 @@ public final class GameCanvas extends Canvas implements AdListener {
         }
     }
 
-    public GameCanvas(Midlet mc) {
+    public GameCanvas(Midlet midlet) {
 
         setFullScreenMode(true);
-        midlet = mc;
+        this.midlet = midlet;
 
         // Screens 320 pixels tall or less get a 15-pixel margin that pulls the banner tap zones
         // toward the middle.
